@@ -1,0 +1,30 @@
+package be.cyvarix.app2bizz.tools;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Simple timer measuring the elapsed time between {@link #statTimer()} and {@link #getTime()}.
+ */
+public class PerformanceCalculator {
+    private static Long startTime, endTime, diffTime;
+
+    /**
+     * Must run before getTime; otherwise startTime is null and unboxing it in getTime throws
+     * NullPointerException.
+     */
+    public static void statTimer() {
+        startTime = new Date().getTime();
+    }
+
+    public static String getTime() {
+        endTime = new Date().getTime();
+        diffTime = endTime - startTime;
+
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(diffTime);
+        // Only minutes, seconds and milliseconds are shown, so whole hours drop out of the result.
+        return cal.get(Calendar.MINUTE) + "min " + cal.get(Calendar.SECOND) + "s "
+                + cal.get(Calendar.MILLISECOND) + "ms";
+    }
+}
