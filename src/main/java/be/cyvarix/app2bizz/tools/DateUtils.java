@@ -60,7 +60,7 @@ public class DateUtils {
         try {
             // The 'Z' is matched as a literal letter, so the text is read in the device's default
             // time zone.
-            cal.setTime(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'").parse(railsFormattedDate));
+            cal.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(railsFormattedDate));
             // Adding two hours (7,200,000 ms) to the parsed time gives the same span as the
             // *FromNow methods, which subtract two hours from now.
             relativeTimeSpanString = (String) android.text.format.DateUtils.getRelativeTimeSpanString(cal.getTimeInMillis()+ 2 * 3600 *1000, now, android.text.format.DateUtils.SECOND_IN_MILLIS, android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
@@ -78,7 +78,7 @@ public class DateUtils {
         Calendar cal = Calendar.getInstance();
 
         try {
-            cal.setTime(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'").parse(railsFormattedDate));
+            cal.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(railsFormattedDate));
             relativeTimeSpanString = (String) android.text.format.DateUtils.getRelativeTimeSpanString(cal.getTimeInMillis(), now, android.text.format.DateUtils.SECOND_IN_MILLIS, android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
 
         } catch (ParseException e) {
@@ -155,18 +155,18 @@ public class DateUtils {
     }
     public static Integer getSecondsFromNow(String d){
         // An unparsable string becomes now, so this returns about -7200.
-        return getSecondsFromNow(stringToDate(d,"yyyy-MM-dd'T'hh:mm:ss'Z'"));
+        return getSecondsFromNow(stringToDate(d,"yyyy-MM-dd'T'HH:mm:ss'Z'"));
     }
     public static Integer getMinutesFromNow(String d){
-        return getMinutesFromNow(stringToDate(d,"yyyy-MM-dd'T'hh:mm:ss'Z'"));
+        return getMinutesFromNow(stringToDate(d,"yyyy-MM-dd'T'HH:mm:ss'Z'"));
     }
     public static Integer getHoursFromNow(String d){
-        return getHoursFromNow(stringToDate(d,"yyyy-MM-dd'T'hh:mm:ss'Z'"));
+        return getHoursFromNow(stringToDate(d,"yyyy-MM-dd'T'HH:mm:ss'Z'"));
     }
     public static Integer getDaysFromNow(String d){
-        return getDaysFromNow(stringToDate(d,"yyyy-MM-dd'T'hh:mm:ss'Z'"));
+        return getDaysFromNow(stringToDate(d,"yyyy-MM-dd'T'HH:mm:ss'Z'"));
     }
     public static Integer getWeeksFromNow(String d){
-        return getWeeksFromNow(stringToDate(d,"yyyy-MM-dd'T'hh:mm:ss'Z'"));
+        return getWeeksFromNow(stringToDate(d,"yyyy-MM-dd'T'HH:mm:ss'Z'"));
     }
 }

@@ -436,8 +436,8 @@ public class JSONParser {
     public static JSONObject getJsonObjectFromURL(String url) {
         String APIKey="api_key=YOUR_API_KEY&secure=1";
         JSONObject obj = null;
-        // The query is always appended with "?", so url must not carry a query of its own.
-        url += "?" + APIKey;
+        // The key starts the query, or joins the one url already carries.
+        url += (url.contains("?") ? "&" : "?") + APIKey;
         String line;
         if (url.startsWith("https")){
             line = getJsonToStringByHttps(url);

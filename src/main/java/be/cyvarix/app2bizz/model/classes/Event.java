@@ -39,7 +39,7 @@ public class Event extends DatabaseHelper.Model {
 		Date d = null;
 		try {
 			d = f.parse(date);
-			long twohours = 1000 * 60 * 60;
+			long twohours = 1000 * 60 * 60 * 2;
 			d = new Date(d.getTime() + twohours);
 		} catch (ParseException e) {
 			e.printStackTrace();

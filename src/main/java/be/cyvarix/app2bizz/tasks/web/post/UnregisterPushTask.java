@@ -37,7 +37,7 @@ public class UnregisterPushTask extends AsyncTask<Object, Integer, Object> {
             parameters.add(new HttpsParameter("access_token", Token.getLastTokenFromPreferences(context, AppConstants.PREFERENCE_NAME, AppConstants.APP_IDENTIFIER).getAccess_token()));
             parameters.add(new HttpsParameter("android_token", regid));
 
-            String response = HttpsWorker.doDeleteToString(AppConstants.SERVER_URL + "/api/v3//pushs" + "&api_key=YOUR_API_KEY&secure=1", parameters);
+            String response = HttpsWorker.doDeleteToString(AppConstants.SERVER_URL + "/api/v3//pushs" + "?api_key=YOUR_API_KEY&secure=1", parameters);
 
             AppUtils.Trace("RESPONSE: " + response);
 

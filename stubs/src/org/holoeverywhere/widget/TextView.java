@@ -1,0 +1,26 @@
+/*
+ * Stand-in for HoloEverywhere's TextView (the library is not served by any registry): the platform
+ * widget with its constructors.
+ */
+package org.holoeverywhere.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class TextView extends android.widget.TextView
+{
+	public TextView(Context context)
+	{
+		super(context);
+	}
+
+	public TextView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public TextView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+}
