@@ -28,8 +28,7 @@ public class App2biz extends Application
 		super.onCreate();
 		SharedPreferencesManager.init(this, AppConstants.PREFERENCE_NAME);
 		String identifier = SharedPreferencesManager.get(AppConstants.PREFERENCE_APP_IDENTIFIER, String.class);
-		if (identifier != null)
-			AppConstants.setAppIdentifier(identifier);
+		AppConstants.setAppIdentifier(identifier != null ? identifier : AppConstants.DEFAULT_APP_IDENTIFIER);
 
 		dbh = new DatabaseHelper(this);
 
@@ -41,6 +40,10 @@ public class App2biz extends Application
 		AppConstants.DASHBOARD_CELL_HEIGHT = AppConstants.DASHBOARD_CELL_WIDTH;
 		AppConstants.FILE_PATH = getFilesDir().getAbsolutePath();
 
+		// the stored app and style, and the tracker of that app
+		app = null;
+		style = null;
+		mGaTracker = null;
 		AppUtils.recupStyles();
 		initTracker();
 	}
