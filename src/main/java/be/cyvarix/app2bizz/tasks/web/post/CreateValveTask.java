@@ -36,7 +36,7 @@ public class CreateValveTask extends AsyncTask<Object, Integer, Post> {
                     // sent as the image.
                     if(p.getName().equals("post[image]") || p.getName().equals("post[small_image]")
                             )   {
-                        parameters.remove(p);
+                        parameters.remove(i--);
                     }
                 }
 

@@ -33,7 +33,7 @@ public class UpdateUserTask extends AsyncTask<Object, Integer, Contact> {
                 for (int i = 0; i < parameters.size(); i++) {
                     HttpsParameter p = parameters.get(i);
                     if (p.getName().equals("user[image]") || p.getName().equals("user[small_image]")) {
-                        parameters.remove(p);
+                        parameters.remove(i--);
                     }
                 }
 
