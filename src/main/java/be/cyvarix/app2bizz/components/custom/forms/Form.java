@@ -102,7 +102,7 @@ public class Form extends VerticalScrollView
 			{
 				// Returns the first match in group and insertion order, or null if no field
 				// matches.
-				if (formField.getPropertyName().equals(propertyName)) { return (TextView) formField.getFieldValueView(); }
+				if (propertyName.equals(formField.getPropertyName())) { return (TextView) formField.getFieldValueView(); }
 			}
 		}
 		return null;
