@@ -2,6 +2,7 @@ package be.cyvarix.app2bizz.tools;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Simple timer measuring the elapsed time between {@link #statTimer()} and {@link #getTime()}.
@@ -21,7 +22,7 @@ public class PerformanceCalculator {
         endTime = new Date().getTime();
         diffTime = endTime - startTime;
 
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(diffTime);
         // Only minutes, seconds and milliseconds are shown, so whole hours drop out of the result.
         return cal.get(Calendar.MINUTE) + "min " + cal.get(Calendar.SECOND) + "s "
