@@ -39,7 +39,7 @@ import java.util.UUID;
 
 public class StubServer
 {
-	private static final String[] KINDS = {"applications", "styles", "users", "user_groups", "user_properties", "properties", "notifications", "posts", "likes", "comments", "pushs", "oauth_clients"};
+	private static final String[] KINDS = {"applications", "styles", "users", "user_groups", "user_properties", "properties", "notifications", "icons", "posts", "likes", "comments", "pushs", "oauth_clients"};
 	/** Kept by the server, never sent. */
 	private static final Set<String> HIDDEN = Set.of("username", "password");
 	/** Not changed by a request's fields. */
@@ -265,6 +265,8 @@ public class StubServer
 				return users(q);
 			case "GET /api/v3/notifications.json":
 				return notifications(q);
+			case "GET /api/v3/dashboard.json":
+				return dashboard(q);
 			case "POST /api/v3/posts.json":
 				return create(q, "posts", "post");
 			case "POST /api/v3/likes.json":
@@ -360,6 +362,19 @@ public class StubServer
 			return error(401, "invalid_token");
 		}
 		return json(200, Map.of("notifications", rowsOf("notifications", app, q.get("last_updated_at"))));
+	}
+
+	private Reply dashboard(Form q)
+	{
+		String app = q.get("identifier");
+		if (find("applications", "identifier", app) == null)
+		{
+			return error(404, "unknown application");
+		}
+		Map<String, Object> reply = new LinkedHashMap<>();
+		reply.put("icons", rowsOf("icons", app, q.get("last_icons_updated_at")));
+		reply.put("posts", rowsOf("posts", app, q.get("last_posts_updated_at")));
+		return json(200, reply);
 	}
 
 	/** Stores a post, like or comment from the request's object[field] values. */

@@ -39,6 +39,7 @@ public class AppConstants
 	public static final String API_USER_UPDATE = SERVER_URL + "/api/v3/users";
 	public static String API_SETTINGS;
 	public static String API_USERS;
+	public static String API_DASHBOARD;
 
 	static
 	{
@@ -50,5 +51,6 @@ public class AppConstants
 		APP_IDENTIFIER = identifier;
 		API_SETTINGS = SERVER_URL + "/api/v3/settings.json?identifier=" + identifier;
 		API_USERS = SERVER_URL + "/api/v3/users.json?identifier=" + identifier;
+		API_DASHBOARD = SERVER_URL + "/api/v3/dashboard.json?identifier=" + identifier;
 	}
 }

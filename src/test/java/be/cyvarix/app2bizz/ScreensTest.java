@@ -26,9 +26,6 @@ import be.cyvarix.app2bizz.activities.common.MainActivity;
 import be.cyvarix.app2bizz.activities.common.WebActivity;
 import be.cyvarix.app2bizz.activities.common.start.SplashActivity;
 import be.cyvarix.app2bizz.components.DashBoardListView;
-import be.cyvarix.app2bizz.model.DatabaseHelper;
-import be.cyvarix.app2bizz.model.classes.Icon;
-import be.cyvarix.app2bizz.model.classes.Package;
 import be.cyvarix.app2bizz.model.classes.Post;
 import be.cyvarix.app2bizz.tasks.web.download.DownloadSettingsTask;
 import be.cyvarix.app2bizz.tools.SharedPreferencesManager;
@@ -62,7 +59,9 @@ public class ScreensTest
 	@Test
 	public void appListSwitchesTheAppAndRestartsIt() throws Exception
 	{
-		store(new Post(), "9", null, 1);
+		Post old = new Post();
+		old.id = "9";
+		App2biz.dbh.getDao(Post.class).create(old);
 		AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().get();
 		ListView view = (ListView) list.findViewById(android.R.id.list);
 		waitFor(() -> view.getAdapter() != null);
@@ -80,6 +79,13 @@ public class ScreensTest
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
 		assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
 		assertEquals("démo", App2biz.app.name);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AbsoluteLayout dashboard = (AbsoluteLayout) main.findViewById(R.id.main_dashboard);
+		waitFor(() -> dashboard.getChildCount() > 0);
+		assertEquals(1, dashboard.getChildCount());
+		ListView news = (ListView) dashboard.getChildAt(0);
+		assertEquals(1, news.getAdapter().getCount());
+		assertEquals("Premier article", ((TextView) news.getAdapter().getView(0, null, news).findViewById(R.id.post_simple_title)).getText().toString());
 
 		list = Robolectric.buildActivity(AppListActivity.class).setup().get();
 		list.onBackPressed();
@@ -109,31 +115,23 @@ public class ScreensTest
 	@Test
 	public void dashboardShowsNewsAndValvesAndSendsAComment() throws Exception
 	{
-		store(new Icon(), "1", Package.POST, 1);
-		store(new Icon(), "2", Package.VALVE, 3);
-		store(new Icon(), "3", Package.EVENTS, 5);
-		Icon hidden = store(new Icon(), "4", Package.POST, 7);
-		hidden.visible = false;
-		App2biz.dbh.update(hidden);
-		Post news = store(new Post(), "10", null, 0);
-		news.small_image = "/system/images/logo.png";
-		App2biz.dbh.update(news);
-		Post valve = store(new Post(), "11", 1, 0);
-
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AbsoluteLayout dashboard = (AbsoluteLayout) main.findViewById(R.id.main_dashboard);
+		waitFor(() -> dashboard.getChildCount() > 0);
 		assertEquals(2, dashboard.getChildCount());
 		DashBoardListView newsList = (DashBoardListView) dashboard.getChildAt(0);
 		DashBoardListView valveList = (DashBoardListView) dashboard.getChildAt(1);
 		assertEquals(2 * AppConstants.DASHBOARD_CELL_WIDTH, ((AbsoluteLayout.LayoutParams) valveList.getLayoutParams()).x);
 		assertEquals(2 * AppConstants.DASHBOARD_CELL_WIDTH, ((AbsoluteLayout.LayoutParams) newsList.getLayoutParams()).width);
 
+		assertEquals(1, newsList.getAdapter().getCount());
 		View newsRow = newsList.getAdapter().getView(0, null, newsList);
-		assertEquals("titre 10", ((TextView) newsRow.findViewById(R.id.post_simple_title)).getText().toString());
-		assertEquals("résumé 10", ((TextView) newsRow.findViewById(R.id.post_simple_summary)).getText().toString());
+		assertEquals("Lancement de l'application", ((TextView) newsRow.findViewById(R.id.post_simple_title)).getText().toString());
+		assertEquals("L'application SIIN est en ligne.", ((TextView) newsRow.findViewById(R.id.post_simple_summary)).getText().toString());
 		assertEquals(View.GONE, newsRow.findViewById(R.id.post_simple_bottom_bar).getVisibility());
 		waitFor(() -> ((ImageView) newsRow.findViewById(R.id.post_simple_image)).getDrawable() != null);
 
+		assertEquals(1, valveList.getAdapter().getCount());
 		View valveRow = valveList.getAdapter().getView(0, null, valveList);
 		assertEquals(View.VISIBLE, valveRow.findViewById(R.id.post_simple_bottom_bar).getVisibility());
 		valveRow.findViewById(R.id.post_simple_add_comment).performClick();
@@ -143,7 +141,7 @@ public class ScreensTest
 		waitFor(() -> !server.comments().isEmpty());
 		Map<String, Object> comment = server.comments().get(0);
 		assertEquals("Bien vu", comment.get("content"));
-		assertEquals(valve.id, comment.get("post_id"));
+		assertEquals("3", comment.get("post_id"));
 	}
 
 	@Test
@@ -166,32 +164,6 @@ public class ScreensTest
 		assertEquals(LoginActivity.TYPE_DIMISS, login.getIntExtra(main.getString(R.string._intent_type), 0));
 		shadowOf(main).clickMenuItem(2);
 		assertEquals(AppListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T store(T o, String id, Object kind, int position) throws Exception
-	{
-		if (o instanceof Icon)
-		{
-			Icon icon = (Icon) o;
-			icon.recordable_type = (String) kind;
-			icon.visible = true;
-			icon.position = position;
-			icon.line_size = 2;
-			icon.col_size = 2;
-		}
-		else
-		{
-			Post post = (Post) o;
-			post.post_type = (Integer) kind;
-			post.visible = true;
-			post.title = "titre " + id;
-			post.summary = "résumé " + id;
-			post.created_at = "2024-03-0" + position + "T10:00:00Z";
-		}
-		((DatabaseHelper.Model) o).id = id;
-		App2biz.dbh.getDao((Class<T>) o.getClass()).create(o);
-		return o;
 	}
 
 	private static Intent nextScreen() throws InterruptedException

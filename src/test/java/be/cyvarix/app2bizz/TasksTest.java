@@ -16,6 +16,7 @@ import be.cyvarix.app2bizz.model.classes.Applications;
 import be.cyvarix.app2bizz.model.classes.Comment;
 import be.cyvarix.app2bizz.model.classes.Contact;
 import be.cyvarix.app2bizz.model.classes.Document;
+import be.cyvarix.app2bizz.model.classes.Icon;
 import be.cyvarix.app2bizz.model.classes.Like;
 import be.cyvarix.app2bizz.model.classes.Notifications;
 import be.cyvarix.app2bizz.model.classes.Post;
@@ -23,6 +24,7 @@ import be.cyvarix.app2bizz.model.classes.Property;
 import be.cyvarix.app2bizz.model.classes.Style;
 import be.cyvarix.app2bizz.model.classes.UserGroup;
 import be.cyvarix.app2bizz.tasks.web.download.DownloadContactsTask;
+import be.cyvarix.app2bizz.tasks.web.download.DownloadDashboardTask;
 import be.cyvarix.app2bizz.tasks.web.download.DownloadNotificationsTask;
 import be.cyvarix.app2bizz.tasks.web.download.DownloadSettingsTask;
 import be.cyvarix.app2bizz.tasks.web.post.CreateValveTask;
@@ -37,6 +39,8 @@ import be.cyvarix.app2bizz.tools.DownloadFile;
 import be.cyvarix.app2bizz.tools.oauth2.Token;
 import be.raphcho.httpslib.HttpsWorker;
 import be.raphcho.httpslib.classes.HttpsParameter;
+
+import com.j256.ormlite.dao.Dao;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +97,28 @@ public class TasksTest
 		new DownloadContactsTask().execute().get(10, TimeUnit.SECONDS);
 		assertEquals("Durand", contact("1").lastname);
 		assertEquals("local", contact("2").firstname);
+	}
+
+	@Test
+	public void dashboardIsStoredThenOnlyNewerRowsFetched() throws Exception
+	{
+		Dao<Icon, String> icons = App2biz.dbh.getDao(Icon.class);
+		Dao<Post, String> posts = App2biz.dbh.getDao(Post.class);
+		new DownloadDashboardTask().execute().get(10, TimeUnit.SECONDS);
+		assertEquals(4, icons.countOf());
+		assertEquals(2, posts.countOf());
+
+		Post created = new CreateValveTask().execute(post("Fuite d'eau"), null).get(10, TimeUnit.SECONDS);
+		Icon icon = icons.queryForId("1");
+		icon.name = "local";
+		icons.update(icon);
+		Post news = posts.queryForId("1");
+		news.title = "local";
+		posts.update(news);
+		new DownloadDashboardTask().execute().get(10, TimeUnit.SECONDS);
+		assertEquals("Fuite d'eau", posts.queryForId(created.id).title);
+		assertEquals("local", posts.queryForId("1").title);
+		assertEquals("local", icons.queryForId("1").name);
 	}
 
 	@Test

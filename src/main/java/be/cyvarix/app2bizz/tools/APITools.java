@@ -4,6 +4,7 @@ import be.cyvarix.app2bizz.App2biz;
 import be.cyvarix.app2bizz.model.classes.Applications;
 import be.cyvarix.app2bizz.model.classes.Comment;
 import be.cyvarix.app2bizz.model.classes.Contact;
+import be.cyvarix.app2bizz.model.classes.Icon;
 import be.cyvarix.app2bizz.model.classes.Like;
 import be.cyvarix.app2bizz.model.classes.Notifications;
 import be.cyvarix.app2bizz.model.classes.Post;
@@ -59,6 +60,16 @@ public class APITools
 	public static ArrayList<Notifications> parseNotifications(JSONObject parent, Gson gson)
 	{
 		return storeAll(parent, "notifications", Notifications.class, gson);
+	}
+
+	public static ArrayList<Icon> parseIcons(JSONObject parent, Gson gson)
+	{
+		return storeAll(parent, "icons", Icon.class, gson);
+	}
+
+	public static ArrayList<Post> parsePosts(JSONObject parent, Gson gson)
+	{
+		return storeAll(parent, "posts", Post.class, gson);
 	}
 
 	public static Contact parseContact(String json, Gson gson)

@@ -11,11 +11,13 @@ import be.cyvarix.app2bizz.activities.common.base.App2BizzSherlockActivity;
 import be.cyvarix.app2bizz.components.DashBoardListView;
 import be.cyvarix.app2bizz.model.classes.Icon;
 import be.cyvarix.app2bizz.model.classes.Package;
+import be.cyvarix.app2bizz.tasks.web.download.DownloadDashboardTask;
 
 import java.sql.SQLException;
 
 /**
- * The dashboard: a list of posts at the grid cell of each visible news or valve icon.
+ * The dashboard: a list of posts at the grid cell of each visible news or valve icon, shown once
+ * the icons and posts are downloaded.
  */
 public class MainActivity extends App2BizzSherlockActivity
 {
@@ -39,15 +41,14 @@ public class MainActivity extends App2BizzSherlockActivity
 	@Override
 	protected void initializeComponents()
 	{
-		try
+		new DownloadDashboardTask()
 		{
-			for (Icon icon : App2biz.dbh.getDao(Icon.class).queryBuilder().where().eq("visible", true).and().in("recordable_type", Package.POST, Package.VALVE).query())
-				dashboard.addView(new DashBoardListView(this, icon, null, Package.POST.equals(icon.recordable_type) ? DashBoardListView.TYPE_NEWS : DashBoardListView.TYPE_VALVES));
-		}
-		catch (SQLException e)
-		{
-			e.printStackTrace();
-		}
+			@Override
+			protected void onPostExecute(Void result)
+			{
+				loadDashboard();
+			}
+		}.execute();
 
 		String pushUrl = getIntent().getStringExtra("push_url");
 		if (pushUrl != null)
@@ -56,6 +57,19 @@ public class MainActivity extends App2BizzSherlockActivity
 			intent.putExtra(getString(R.string._intent_title), getString(R.string.notification));
 			intent.putExtra("url", pushUrl);
 			startActivity(intent);
+		}
+	}
+
+	private void loadDashboard()
+	{
+		try
+		{
+			for (Icon icon : App2biz.dbh.getDao(Icon.class).queryBuilder().where().eq("visible", true).and().in("recordable_type", Package.POST, Package.VALVE).query())
+				dashboard.addView(new DashBoardListView(this, icon, null, Package.POST.equals(icon.recordable_type) ? DashBoardListView.TYPE_NEWS : DashBoardListView.TYPE_VALVES));
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
 		}
 	}
 
