@@ -3,12 +3,14 @@ package be.cyvarix.app2bizz;
 import static org.junit.Assert.*;
 
 import be.cyvarix.app2bizz.model.DatabaseHelper;
+import be.cyvarix.app2bizz.model.classes.Event;
 import be.cyvarix.app2bizz.tools.JSONParser;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,6 +29,8 @@ public class JSONParserTest
 		public String name;
 		public Integer count;
 		public HashMap<String, String> labels;
+		public Double total;
+		private String town;
 	}
 
 	private static final Map<String, String> BODIES = new ConcurrentHashMap<>();
@@ -88,6 +92,7 @@ public class JSONParserTest
 		assertEquals("1=un 2=deux", names(JSONParser.getObjectsFromurl(serve("/root", "{\"item\":" + items + "}"), Item.class)));
 		assertEquals(0, JSONParser.getObjectsFromurl(serve("/other", "{\"other\":" + items + "}"), Item.class).size());
 		assertNull(JSONParser.getObjectsFromurl(serve("/missing", null), Item.class));
+		assertEquals(0, JSONParser.getObjectsFromurl(serve("/empty", "{}"), Item.class).size());
 
 		assertEquals("1=un 2=deux", names(JSONParser.getObjectsFromurl(serve("/given", "{\"things\":" + items + "}"), Item.class, "things")));
 		ArrayList<?> one = JSONParser.getObjectsFromurl(serve("/single", "{\"things\":3,\"id\":4,\"name\":\"quatre\"}"), Item.class, "things");
@@ -110,5 +115,13 @@ public class JSONParserTest
 		assertEquals(Integer.valueOf(5), first.count);
 		assertEquals(Map.of("fr", "Bonjour", "nl", "Hallo"), first.labels);
 		assertEquals("r1=Un", names(JSONParser.getObjectsFromurl(serve("/matchedOne", "{\"Item\":0," + item.substring(1)), Item.class, matcher)));
+		assertEquals("8=Un", names(JSONParser.getObjectsFromurl(serve("/numericRef", "[" + item.replace("\"r1\"", "8") + "]"), Item.class, matcher)));
+
+		matcher.remove("id");
+		matcher.put("town", "ville");
+		Item seven = (Item) JSONParser.getObjectsFromurl(serve("/numbers", "[{\"id\":7,\"nom\":\"Sept\",\"ville\":\"Namur\",\"label_fr\":3,\"total\":4}]"), Item.class, matcher).get(0);
+		assertEquals(Arrays.asList("7", "Namur", Map.of("fr", "3"), 4.0), Arrays.asList(seven.id, seven.town, seven.labels, seven.total));
+		Event event = (Event) JSONParser.getObjectsFromurl(serve("/event", "[{\"id\":3,\"title\":\"Fête\"}]"), Event.class).get(0);
+		assertEquals("3 Fête", event.id + " " + event.title);
 	}
 }

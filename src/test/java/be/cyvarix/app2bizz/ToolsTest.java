@@ -1,13 +1,17 @@
 package be.cyvarix.app2bizz;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import be.cyvarix.app2bizz.tools.DateUtils;
 import be.cyvarix.app2bizz.tools.PausableThread;
 import be.cyvarix.app2bizz.tools.PerformanceCalculator;
 import be.cyvarix.app2bizz.tools.SharedPreferencesManager;
+import be.cyvarix.app2bizz.tools.VEAsyncHttpClient;
+import be.cyvarix.app2bizz.tools.VEHttpResponseHandler;
 import be.cyvarix.app2bizz.tools.oauth2.Token;
 
 import java.text.SimpleDateFormat;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest
@@ -64,6 +69,8 @@ public class ToolsTest
 		token.setToken_type("bearer");
 		assertTrue(token.saveToPreferences(ctx, "tokens", "siin"));
 		assertEquals("secret", Token.getLastTokenFromPreferences(ctx, "tokens", "siin").getClientSecret());
+		for (ShadowLog.LogItem log : ShadowLog.getLogs())
+			assertFalse(log.msg, log.msg.contains("secret") || log.msg.contains("abc"));
 
 		token.setClientSecret(null);
 		assertFalse(token.saveToPreferences(ctx, "tokens", "demo"));
@@ -118,9 +125,35 @@ public class ToolsTest
 		assertEquals(paused, runs.get());
 		job.resume();
 		waitFor(() -> runs.get() > paused);
+		job.pause();
+		job.resume();
+		int resumed = runs.get();
+		waitFor(() -> runs.get() > resumed);
 		job.stop();
 		thread.join(2000);
 		assertFalse(thread.isAlive());
+	}
+
+	@Test
+	public void responseHandlerReportsAFailureWithNoBody() throws Exception
+	{
+		String[] failure = { null };
+		VEAsyncHttpClient client = new VEAsyncHttpClient();
+		client.setMaxRetriesAndTimeout(0, 1000);
+		client.get("http://localhost:1/", null, new VEHttpResponseHandler()
+		{
+			@Override
+			public void onFailure(String string)
+			{
+				failure[0] = string;
+			}
+		});
+		for (int i = 0; i < 100 && failure[0] == null; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(failure[0], failure[0].contains("ConnectException"));
 	}
 
 	@Test

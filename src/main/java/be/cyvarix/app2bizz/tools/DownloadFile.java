@@ -41,15 +41,20 @@ public class DownloadFile {
                 OutputStream optStream = null;
                 try {
                     // onComplete runs only after write and close succeed. An exception here calls
-                    // neither onComplete nor onFail.
+                    // onFail, and the stream is closed either way.
                     optStream = new FileOutputStream(new File(filePath));
-                    optStream.write(responseBody);
-                    optStream.close();
+                    try {
+                        optStream.write(responseBody);
+                    } finally {
+                        optStream.close();
+                    }
                     onComplete(filePath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    onFail();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFail();
                 }
 
 

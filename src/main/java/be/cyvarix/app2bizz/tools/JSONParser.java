@@ -7,10 +7,12 @@ import be.raphcho.httpslib.HttpsWorker;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -229,13 +231,11 @@ public class JSONParser {
             ArrayList<String> objectFields = getObjectFields(classe);
             for(String objField : objectFields ) {
                 try {
-                    // Mapped fields are written without setAccessible, so a private field here
-                    // throws IllegalAccessException and ends filling for the whole object.
+                    Field field = obj.getClass().getDeclaredField(objField);
+                    field.setAccessible(true);
                     if(hashMapMatcher != null && hashMapMatcher.get(objField)!= null) {
-                        obj.getClass().getDeclaredField(objField).set(obj, JSONParser.getField(parent, hashMapMatcher.get(objField)));
+                        field.set(obj, JSONParser.getField(parent, hashMapMatcher.get(objField)));
                     } else {
-                        Field field = obj.getClass().getDeclaredField(objField);
-                        field.setAccessible(true);
                         Class<?> classeType= field.getType();
                         Object v;
 
@@ -259,8 +259,8 @@ public class JSONParser {
                             {
                                 // Example: for a field named labels, keys label_fr and label_nl
                                 // become map entries fr and nl. A key holding label without the
-                                // underscore is kept whole.
-                                hmap.put(key.replace( objField.substring(0,objField.length()-1)+"_", ""), (String) JSONParser.getField(parent, key));
+                                // underscore is kept whole. Numbers and booleans are kept as text.
+                                hmap.put(key.replace( objField.substring(0,objField.length()-1)+"_", ""), Objects.toString(JSONParser.getField(parent, key), null));
                             }
                             v = hmap;
                         }
@@ -278,10 +278,10 @@ public class JSONParser {
                 }
             }
             // id lives in the direct superclass, which getObjectFields never lists, so it is set
-            // separately. Without a matcher, a missing id becomes the text "null" through
-            // String.valueOf.
-            if(hashMapMatcher != null) {
-                obj.getClass().getSuperclass().getDeclaredField("id").set(obj, (String) JSONParser.getField(parent, hashMapMatcher.get("id")));
+            // separately, as text. Without a matcher entry for id, the key "id" is read, and a
+            // missing id becomes the text "null" through String.valueOf.
+            if(hashMapMatcher != null && hashMapMatcher.get("id") != null) {
+                obj.getClass().getSuperclass().getDeclaredField("id").set(obj, Objects.toString(JSONParser.getField(parent, hashMapMatcher.get("id")), null));
             } else {
                 obj.getClass().getSuperclass().getDeclaredField("id").set(obj, String.valueOf(JSONParser.getField(parent, "id")));
             }
@@ -305,7 +305,7 @@ public class JSONParser {
     /**
      * A missing or unmatched value becomes zero or false for number and boolean types, because
      * Field.set refuses null for a primitive field with IllegalArgumentException. Reference types
-     * stay null.
+     * stay null. A number is converted to the Long, Double or Float wrapper the field has.
      */
     private static Object getField(JSONObject parent, String fName,Class<?> classE) {
         Object obj = null;
@@ -326,18 +326,27 @@ public class JSONParser {
             else if(classE.getName().equals(JSONObject.class.getName())) { obj = null; }
             else { obj = null; }
         }
+        else if(obj instanceof Number)
+        {
+            // A whole number comes back as an Integer, which a Long, Double or Float field refuses.
+            if(classE.getName().equals(Long.class.getName())) { obj = ((Number) obj).longValue(); }
+            else if(classE.getName().equals(Double.class.getName())) { obj = ((Number) obj).doubleValue(); }
+            else if(classE.getName().equals(Float.class.getName())) { obj = ((Number) obj).floatValue(); }
+        }
         return obj;
     }
 
     /**
      * Lists only fields declared on classe itself, private ones included. Inherited fields such as
-     * the superclass id are not returned.
+     * the superclass id are not returned, nor static ones such as serialVersionUID, which cannot
+     * be set.
      */
     public static ArrayList<String> getObjectFields(Class<?> classe) {
         ArrayList<String> objectFields = new ArrayList<String>();
         for(Field f : classe.getDeclaredFields() )
         {
-            objectFields.add(f.getName());
+            if(!Modifier.isStatic(f.getModifiers()))
+                objectFields.add(f.getName());
         }
         return objectFields;
     }
@@ -518,6 +527,7 @@ public class JSONParser {
         HttpResponse httpResponse = httpClient.execute(httpGet);
         HttpEntity httpEntity = httpResponse.getEntity();
         String string = EntityUtils.toString(httpEntity);
+        httpClient.getConnectionManager().shutdown();
         obj = new JSONArray(string);
 
 
@@ -593,8 +603,9 @@ public class JSONParser {
                 if(parent.has(childName)) {
                     child = parent.getJSONArray(childName);
                 } else {
+                    // names() is null for an empty object.
                     JSONArray nodes = parent.names();
-                    for(int i=0;i<nodes.length();i++) {
+                    for(int i=0;nodes != null && i<nodes.length();i++) {
 
                         try {
                             if(nodes.getString(i).equalsIgnoreCase(childName)) {

@@ -4,8 +4,8 @@ public abstract class PausableThread implements Runnable {
 
     public abstract void onThreadRunning();
 
-    private boolean keepRunning = false;
-    private boolean isPaused = false;
+    private volatile boolean keepRunning = false;
+    private volatile boolean isPaused = false;
 
     @Override
     public void run() {
@@ -15,11 +15,13 @@ public abstract class PausableThread implements Runnable {
         try {
             while (keepRunning) {
                 // A pause takes effect before the next onThreadRunning call, and resume wakes the
-                // wait. A paused thread does not see stop until it is resumed.
+                // wait. The flag is checked under the lock that resume takes, so a resume that comes
+                // before the wait is not lost. A paused thread does not see stop until it is resumed.
                 if (isPaused) {
                     synchronized (this) {
-                        wait();
-                        isPaused = false;
+                        while (isPaused) {
+                            wait();
+                        }
                     }
                 }
                 onThreadRunning();
@@ -38,6 +40,7 @@ public abstract class PausableThread implements Runnable {
     }
 
     public synchronized void resume() {
+        isPaused = false;
         notify();
     }
 }

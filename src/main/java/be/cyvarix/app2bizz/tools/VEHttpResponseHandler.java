@@ -75,8 +75,10 @@ public class VEHttpResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Log.e(TAG, "Failure");
-		// With a null body, neither failure callback runs.
-		if (responseBody != null) {
+		// With a null body, only the text callback runs, with the error.
+		if (responseBody == null) {
+			this.onFailure(String.valueOf(error));
+		} else {
 			String fail = new String(responseBody);
 			this.onFailure(fail);
 

@@ -88,15 +88,15 @@ public class Token {
         try {
             AppUtils.Trace("before save: " + this);
             SharedPreferencesManager.init(context, preferenceName);
-            // A null field writes nothing, so any value already stored under that key stays and
-            // can satisfy the read-back below.
+            // A null field writes the "null" marker, so a value stored before cannot satisfy the
+            // read-back below.
             SharedPreferencesManager.insert(appIdentifier + "#" + Token.TOKEN_ACCES_TOKEN,
-                    access_token);
-            SharedPreferencesManager.insert(appIdentifier + "#" + Token.TOKEN_CLIENT_ID, clientId);
+                    String.valueOf(access_token));
+            SharedPreferencesManager.insert(appIdentifier + "#" + Token.TOKEN_CLIENT_ID, String.valueOf(clientId));
             SharedPreferencesManager.insert(appIdentifier + "#" + Token.TOKEN_CLIENT_SECRET,
-                    clientSecret);
+                    String.valueOf(clientSecret));
             SharedPreferencesManager.insert(appIdentifier + "#" + Token.TOKEN_TOKEN_TYPE,
-                    token_type);
+                    String.valueOf(token_type));
 
             // True only when all four values read back non-null and not the "null" marker.
             if (getLastTokenFromPreferences(context, preferenceName, appIdentifier) != null) {
@@ -201,8 +201,9 @@ public class Token {
     public String toString() {
         String res = "Token [";
         res += clientId != null ? "clientId=" + clientId + ", " : "";
-        res += clientSecret != null ? "clientSecret=" + clientSecret + ", " : "";
-        res += access_token != null ? "access_token=" + access_token + ", " : "";
+        // The secret and the access token are never shown, only whether they are set.
+        res += clientSecret != null ? "clientSecret=***, " : "";
+        res += access_token != null ? "access_token=***, " : "";
         res += token_type != null ? "token_type=" + token_type + ", " : "";
         res += expires_in != null ? "expires_in=" + expires_in : "";
         res += "]";
