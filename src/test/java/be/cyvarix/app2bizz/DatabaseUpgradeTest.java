@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import be.cyvarix.app2bizz.helpers.databasehelpers.DBUpgradeToV15;
 import be.cyvarix.app2bizz.model.DatabaseHelper;
 import be.cyvarix.app2bizz.model.classes.Applications;
 import be.cyvarix.app2bizz.model.classes.Icon;
 
+import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.dao.Dao;
 
 import java.lang.reflect.Field;
@@ -64,5 +66,9 @@ public class DatabaseUpgradeTest
 		assertEquals("siin", app.identifier);
 		assertEquals("1", app.updated_at);
 		dbh.close();
+
+		SQLiteDatabase broken = SQLiteDatabase.create(null);
+		broken.execSQL("CREATE TABLE Icon (id VARCHAR PRIMARY KEY)");
+		assertFalse(new DBUpgradeToV15().upgrade(broken, new AndroidConnectionSource(broken)));
 	}
 }

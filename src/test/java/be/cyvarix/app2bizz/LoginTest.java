@@ -1,6 +1,7 @@
 package be.cyvarix.app2bizz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import be.cyvarix.app2bizz.SIIN.R;
 import be.cyvarix.app2bizz.activities.common.LoginActivity;
 import be.cyvarix.app2bizz.activities.common.MainActivity;
 import be.cyvarix.app2bizz.activities.common.start.SplashActivity;
+import be.cyvarix.app2bizz.tools.SharedPreferencesManager;
 import be.cyvarix.app2bizz.tools.oauth2.Token;
 
 import java.util.Map;
@@ -63,7 +65,8 @@ public class LoginTest
 
 		login.pause().resume();
 		assertEquals("jdupont", ((EditText) login.get().findViewById(R.id.login_username)).getText().toString());
-		assertEquals("siin-pass-1", ((EditText) login.get().findViewById(R.id.login_password)).getText().toString());
+		assertEquals("", ((EditText) login.get().findViewById(R.id.login_password)).getText().toString());
+		assertFalse(SharedPreferencesManager.getAll().containsValue("siin-pass-1"));
 
 		assertEquals(MainActivity.class.getName(), nextScreen(Robolectric.buildActivity(SplashActivity.class, next).setup().get()).getComponent().getClassName());
 	}

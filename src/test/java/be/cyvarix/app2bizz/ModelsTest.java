@@ -17,6 +17,7 @@ import com.j256.ormlite.dao.Dao;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +112,8 @@ public class ModelsTest
 		assertEquals("qrs7", photo.getVideoYoutubeId());
 		photo.movie_url = "youtu.be/qrs7";
 		assertEquals("qrs7", photo.getVideoYoutubeId());
+		photo.movie_url = "youtu.be/qrs7?t=2";
+		assertEquals("qrs7", photo.getVideoYoutubeId());
 		photo.movie_url = "vimeo.com/watch?v=123";
 		assertNull(photo.getVideoYoutubeId());
 	}
@@ -131,13 +134,26 @@ public class ModelsTest
 	public void eventDatesShowTheDayOrTheHoursFromAndTo()
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
-		Event event = new Event();
-		event.begin_at = "2013-08-30T22:00:00Z";
-		event.end_at = "2013-09-02T16:45:00Z";
-		event.all_day = true;
-		assertEquals("samedi 31 août 2013", event.displayDate(event.begin_at, ctx));
-		event.all_day = false;
-		assertEquals("Du samedi 31 août 2013 à 00:00", event.displayDate(event.begin_at, ctx));
-		assertEquals("Au lundi 02 septembre 2013 à 18:45", event.displayDate(event.end_at, ctx));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Brussels"));
+		try
+		{
+			Event event = new Event();
+			event.begin_at = "2013-08-30T22:00:00Z";
+			event.end_at = "2013-09-02T16:45:00Z";
+			event.all_day = true;
+			assertEquals("samedi 31 août 2013", event.displayDate(event.begin_at, ctx));
+			event.all_day = false;
+			assertEquals("Du samedi 31 août 2013 à 00:00", event.displayDate(event.begin_at, ctx));
+			assertEquals("Au lundi 02 septembre 2013 à 18:45", event.displayDate(event.end_at, ctx));
+			event.begin_at = "2013-12-30T22:00:00Z";
+			assertEquals("Du lundi 30 décembre 2013 à 23:00", event.displayDate(event.begin_at, ctx));
+			event.all_day = null;
+			assertEquals("Du lundi 30 décembre 2013 à 23:00", event.displayDate(event.begin_at, ctx));
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -231,8 +231,9 @@ public class FollowMeLocationSource implements LocationListener
     /** Check whether the provider is enabled */
     public boolean providerEnabled() {
         // The best provider is picked among enabled ones only, so a non-null name is already
-        // enabled when picked.
-        return locationManager.isProviderEnabled(this.getBestAvailableProvider());
+        // enabled when picked, and none means no provider is enabled.
+        String provider = this.getBestAvailableProvider();
+        return provider != null && locationManager.isProviderEnabled(provider);
     }
 
     /** Display the Settings screen */

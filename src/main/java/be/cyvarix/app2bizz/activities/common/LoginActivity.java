@@ -99,7 +99,8 @@ public class LoginActivity extends App2BizzSherlockActivity
 				if (token.saveToPreferences(getApplicationContext(), AppConstants.PREFERENCE_NAME, AppConstants.APP_IDENTIFIER))
 				{
 					SharedPreferencesManager.insert(AppConstants.APP_IDENTIFIER + "#username", username);
-					SharedPreferencesManager.insert(AppConstants.APP_IDENTIFIER + "#password", password);
+					// The password is not kept: the token stands for it, and one stored before is dropped.
+					SharedPreferencesManager.editor.remove(AppConstants.APP_IDENTIFIER + "#password").commit();
 
 					new RegisterUserTask()
 					{

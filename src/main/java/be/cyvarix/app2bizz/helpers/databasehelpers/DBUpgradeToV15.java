@@ -57,7 +57,7 @@ public class DBUpgradeToV15 extends DBUpgradeHelper
 					// ones against the rebuilt table.
 					DaoManager.clearCache();
 				}
-				catch(SQLException e) {
+				catch(SQLException | android.database.SQLException e) {
 					e.printStackTrace();
 					return false;
 				}

@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A dated entry stored as a row. begin_at and end_at are kept as text and parsed only when
@@ -30,17 +31,16 @@ public class Event extends DatabaseHelper.Model {
 	@DatabaseField public String end_at;
 
 	/**
-	 * Parses in the device's default time zone, because the trailing Z is matched as a literal.
+	 * The trailing Z means UTC, so the text is read in UTC and shown in the device's time zone.
 	 * Returns null if the text does not fit the pattern.
 	 */
 	public Date getDate(String date){
 		//2013-08-30T22:00:00Z
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"); 
+		f.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date d = null;
 		try {
 			d = f.parse(date);
-			long twohours = 1000 * 60 * 60 * 2;
-			d = new Date(d.getTime() + twohours);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -54,8 +54,11 @@ public class Event extends DatabaseHelper.Model {
 		SimpleDateFormat sdfDate = new SimpleDateFormat("EEEE dd MMMM yyyy");
 		SimpleDateFormat sdfHour = new SimpleDateFormat("HH:mm");
 
-		// all_day is unboxed here, so it must not be null.
-		if(all_day){
+		// A text that does not fit the pattern is shown as it is.
+		if(d1 == null)
+			return date;
+		// A null all_day counts as false.
+		if(Boolean.TRUE.equals(all_day)){
 			sdfDate = new SimpleDateFormat("EEEE dd MMMM yyyy", Locale.getDefault());
 
 			return sdfDate.format(d1);

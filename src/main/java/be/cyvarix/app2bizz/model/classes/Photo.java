@@ -28,8 +28,8 @@ public class Photo extends DatabaseHelper.Model {
 
 	/**
 	 * Returns null when movie_url is null or contains neither host. For "youtube.com" it takes the
-	 * text after "v=" up to "&". For "youtu.be" it takes the text after "youtu.be/", e.g.
-	 * "youtu.be/abc" gives "abc".
+	 * text after "v=" up to "&". For "youtu.be" it takes the text after "youtu.be/" up to "?" or
+	 * "&", e.g. "youtu.be/abc?t=5" gives "abc".
 	 */
 	public String getVideoYoutubeId() {
 		String youtubeId = null;
@@ -51,9 +51,12 @@ public class Photo extends DatabaseHelper.Model {
 		} 
 		 }else if(movie_url.contains("youtu.be")){
 			 String beforeId = "youtu.be/";
-			 int index = movie_url.indexOf(beforeId) +beforeId.length();
+			 int index = movie_url.indexOf(beforeId);
 			 if(index != -1){
-				 int otherParamindex = movie_url.indexOf("&", index);
+				 index += beforeId.length();
+				 int otherParamindex = movie_url.indexOf("?", index);
+				 if (otherParamindex == -1)
+					 otherParamindex = movie_url.indexOf("&", index);
 					if (otherParamindex != -1) {
 						youtubeId = movie_url.substring(index, otherParamindex);
 					} else {
