@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.webkit.WebViewClient;
+import android.widget.AbsoluteLayout;
 import android.widget.ArrayAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import be.cyvarix.app2bizz.activities.common.MainActivity;
 import be.cyvarix.app2bizz.activities.common.base.App2BizzSherlockListActivity;
 import be.cyvarix.app2bizz.adapters.expandable.Section;
 import be.cyvarix.app2bizz.adapters.expandable.UniversalExpandableListAdapter;
+import be.cyvarix.app2bizz.components.DashBoardListView;
 import be.cyvarix.app2bizz.components.custom.LoadingWebView;
 import be.cyvarix.app2bizz.components.custom.SLCountDownTimerItemView;
 import be.cyvarix.app2bizz.components.custom.forms.Form;
@@ -39,6 +41,8 @@ import be.cyvarix.app2bizz.components.custom.tabbar.Tabbar;
 import be.cyvarix.app2bizz.components.custom.tabbar.UnderlinedTabbar;
 import be.cyvarix.app2bizz.components.custom.tabbar.UnderlinedTabbarIcon;
 import be.cyvarix.app2bizz.model.classes.Applications;
+import be.cyvarix.app2bizz.model.classes.Icon;
+import be.cyvarix.app2bizz.model.classes.Post;
 import be.cyvarix.app2bizz.model.classes.Style;
 
 import java.util.ArrayList;
@@ -129,6 +133,10 @@ public class ScreenViewsTest
 		assertTrue(age.isEnabled());
 		assertEquals("Dupont", form.getField("Nom").getText().toString());
 		assertNull(form.getField("Ville"));
+
+		host(new LinearLayout(activity));
+		host(form);
+		assertEquals(3, groups.getChildCount());
 	}
 
 	@Test
@@ -178,6 +186,11 @@ public class ScreenViewsTest
 		assertEquals(View.VISIBLE, action.getVisibility());
 		action.performClick();
 		assertEquals(Arrays.asList(action), taps);
+
+		int rowViews = full.getChildCount();
+		host(new LinearLayout(activity));
+		host(form);
+		assertEquals(rowViews, full.getChildCount());
 	}
 
 	@Test
@@ -277,6 +290,22 @@ public class ScreenViewsTest
 			idle();
 		}
 		assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		LoadingImageView logo = new LoadingImageView(activity);
+		logo.setImageResource(R.drawable.logo);
+		host(logo);
+		assertEquals(2, logo.getChildCount());
+	}
+
+	@Test
+	public void dashboardListOfAnIconWithoutPositionTakesTheFirstCell()
+	{
+		Icon icon = new Icon();
+		icon.line_size = 2;
+		icon.col_size = 1;
+		DashBoardListView list = new DashBoardListView(activity, icon, new ArrayList<Post>(), DashBoardListView.TYPE_NEWS);
+		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) list.getLayoutParams();
+		assertEquals(Arrays.asList(0, 0), Arrays.asList(lp.x, lp.y));
 	}
 
 	@Test

@@ -158,8 +158,9 @@ public class DashBoardListView extends ListView {
 		else
 		{
 			// The icon position is 1-based and is decremented on the shared Icon object itself.
-			// Example with 4 columns: position 6 becomes 5, which is row 1, column 1.
-			if(mIcon.position != null) mIcon.position--;
+			// Example with 4 columns: position 6 becomes 5, which is row 1, column 1. An icon with
+			// no position takes the first cell.
+			if(mIcon.position != null) mIcon.position--; else mIcon.position = 0;
 			ordonnee = mIcon.position / AppConstants.COLUMNS;
 			abscisse = mIcon.position - (ordonnee * AppConstants.COLUMNS);
 		}

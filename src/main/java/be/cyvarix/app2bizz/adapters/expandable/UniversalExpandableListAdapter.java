@@ -78,7 +78,7 @@ public abstract class UniversalExpandableListAdapter extends BaseExpandableListA
 
 	@Override
 	public int getGroupCount() {
-		return mSections != null ? mSections.size() : -1;
+		return mSections != null ? mSections.size() : 0;
 	}
 
 	@Override

@@ -65,6 +65,7 @@ public class LoadingWebView extends FrameLayout{
 		LayoutParams lp = new LayoutParams(80, 80,  Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		progress.setLayoutParams(lp);
 		addView(web);
+		addView(progress);
 
                 // A tap on the page is also reported as a click on this layout. Returning false
                 // lets the WebView still handle the event.

@@ -40,8 +40,10 @@ public class Form extends VerticalScrollView
 		for (final FormGroup formGroup : formGroups)
 		{
 			formGroup.setEditMode(editMode);
-			// the first child is the LinearLayout holding the groups
-			((LinearLayout) getChildAt(0)).addView(formGroup);
+			// the first child is the LinearLayout holding the groups; a group added at an earlier
+			// attach stays there
+			if (formGroup.getParent() == null)
+				((LinearLayout) getChildAt(0)).addView(formGroup);
 		}
 	}
 	

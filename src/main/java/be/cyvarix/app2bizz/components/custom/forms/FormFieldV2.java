@@ -61,8 +61,10 @@ public class FormFieldV2 extends LinearLayout
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
-		((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				R.layout.form_field_layout, this);
+		// Inflated at the first attach only; a later attach applies the fields again.
+		if (title == null)
+			((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+					R.layout.form_field_layout, this);
 		
 		// Must run after the inflate, because the views are looked up in the inflated layout.
 		recupComponents();

@@ -41,8 +41,10 @@ public class FormGroupHeaderV2 extends LinearLayout
 	{
 		super.onAttachedToWindow();
 		
-		((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				R.layout.form_header_layout, this);
+		// Inflated at the first attach only.
+		if (title == null)
+			((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+					R.layout.form_header_layout, this);
 		
 		// The lookup must follow the inflate, because the title view comes from that layout.
 		title = (TextView) findViewById(R.id.form_header_title);

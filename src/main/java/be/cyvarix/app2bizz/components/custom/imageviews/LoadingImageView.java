@@ -118,8 +118,10 @@ public class LoadingImageView extends FrameLayout
 	}
 
 	public void inflateLayout() {
-		((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				R.layout.loading_imageview_layout, this);
+		// The layout is inflated once, whatever the number of calls and attaches.
+		if (image == null)
+			((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+					R.layout.loading_imageview_layout, this);
 		
 		image = (ImageView) findViewById(R.id.loading_imageview_image);
 		progress = (ProgressBar) findViewById(R.id.loading_imageview_progress);
