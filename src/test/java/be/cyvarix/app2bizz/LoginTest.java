@@ -74,7 +74,7 @@ public class LoginTest
 	@Test
 	public void loginFromTheDashboardGoesBackToIt() throws Exception
 	{
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra(RuntimeEnvironment.getApplication().getString(R.string._intent_type), LoginActivity.TYPE_DIMISS);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra(RuntimeEnvironment.getApplication().getString(R.string._intent_type), LoginActivity.TYPE_DISMISS);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
 		assertEquals(MainActivity.class.getName(), submit(login, "mlambert", "siin-pass-2").getComponent().getClassName());

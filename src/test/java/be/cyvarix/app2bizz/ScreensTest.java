@@ -161,7 +161,7 @@ public class ScreensTest
 		shadowOf(main).clickMenuItem(1);
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertEquals(LoginActivity.TYPE_DIMISS, login.getIntExtra(main.getString(R.string._intent_type), 0));
+		assertEquals(LoginActivity.TYPE_DISMISS, login.getIntExtra(main.getString(R.string._intent_type), 0));
 		shadowOf(main).clickMenuItem(2);
 		assertEquals(AppListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

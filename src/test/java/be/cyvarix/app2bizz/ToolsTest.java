@@ -163,7 +163,7 @@ public class ToolsTest
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		try
 		{
-			PerformanceCalculator.statTimer();
+			PerformanceCalculator.startTimer();
 			Thread.sleep(120);
 			String[] parts = PerformanceCalculator.getTime().split("\\D+");
 			assertEquals("0", parts[0]);

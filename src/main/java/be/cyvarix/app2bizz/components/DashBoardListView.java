@@ -129,7 +129,7 @@ public class DashBoardListView extends ListView {
 					singlePost.setPositionInList(position);
 					
 					// Each row gets the whole list, not just its own post.
-					singlePost.setPostsForViewParger(mPosts);
+					singlePost.setPostsForViewPager(mPosts);
 					// The bottom bar is kept only for posts with post_type 1.
 					if(post.post_type == null || post.post_type != 1) singlePost.hideBottomBar();
 					singlePost.init();	

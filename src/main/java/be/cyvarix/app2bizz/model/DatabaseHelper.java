@@ -90,7 +90,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 	/**
 	 * The greatest updated_at of the class's rows, "0" when there is none.
 	 */
-	public String getLastUpatedString(Class<? extends Model> classe)
+	public String getLastUpdatedString(Class<? extends Model> classe)
 	{
 		try
 		{

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Simple timer measuring the elapsed time between {@link #statTimer()} and {@link #getTime()}.
+ * Simple timer measuring the elapsed time between {@link #startTimer()} and {@link #getTime()}.
  */
 public class PerformanceCalculator {
     private static Long startTime, endTime, diffTime;
@@ -14,7 +14,7 @@ public class PerformanceCalculator {
      * Must run before getTime; otherwise startTime is null and unboxing it in getTime throws
      * NullPointerException.
      */
-    public static void statTimer() {
+    public static void startTimer() {
         startTime = new Date().getTime();
     }
 

@@ -31,11 +31,11 @@ public class AppListActivity extends App2BizzSherlockActivity
 		return new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				progress.setVisibility(View.VISIBLE);
 				liste.setVisibility(View.INVISIBLE);
-				getCleanTask().execute(apps.get(arg2).identifier);
+				getCleanTask().execute(apps.get(position).identifier);
 			}
 		};
 	}

@@ -85,7 +85,7 @@ public class MainActivity extends App2BizzSherlockActivity
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		if (item.getItemId() == MENU_LOGIN)
-			startActivity(new Intent(this, LoginActivity.class).putExtra(getString(R.string._intent_type), LoginActivity.TYPE_DIMISS));
+			startActivity(new Intent(this, LoginActivity.class).putExtra(getString(R.string._intent_type), LoginActivity.TYPE_DISMISS));
 		else if (item.getItemId() == MENU_APPS)
 			startActivity(new Intent(this, AppListActivity.class));
 		else

@@ -19,7 +19,7 @@ public class Package extends DatabaseHelper.Model {
 	/**
 	 * Kept as text, not a number, so it compares directly with other strings.
 	 */
-	public static final String CYPRYGRAM_ID = "15";
+	public static final String CYPRIGRAM_ID = "15";
 	public static final String DOCUMENT = "document";
 	public static final String UNIVERSITY = "university";
 	public static final String CARD_GROUP = "cards";

@@ -49,7 +49,7 @@ public class SplashActivity extends App2BizzSherlockActivity
 		if (needLogin && Token.getLastTokenFromPreferences(this, AppConstants.PREFERENCE_NAME, AppConstants.APP_IDENTIFIER) == null)
 		{
 			intent = new Intent(this, LoginActivity.class);
-			intent.putExtra(getString(R.string._intent_type), LoginActivity.TYPE_ClOSE);
+			intent.putExtra(getString(R.string._intent_type), LoginActivity.TYPE_CLOSE);
 		}
 		else
 			intent = new Intent(this, MainActivity.class);

@@ -66,7 +66,7 @@ public class SinglePost
 		this.positionInList = positionInList;
 	}
 
-	public void setPostsForViewParger(ArrayList<Post> posts)
+	public void setPostsForViewPager(ArrayList<Post> posts)
 	{
 		this.posts = posts;
 	}

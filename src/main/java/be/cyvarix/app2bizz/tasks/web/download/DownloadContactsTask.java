@@ -33,7 +33,7 @@ public class DownloadContactsTask extends AsyncTask<Void, Integer, ArrayList<Con
             if(App2biz.dbh.getDao(Contact.class).countOf() <= 1) {
                 updatedAtParam = "0";
             } else {
-                updatedAtParam = App2biz.dbh.getLastUpatedString(Contact.class);
+                updatedAtParam = App2biz.dbh.getLastUpdatedString(Contact.class);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -23,8 +23,8 @@ public class DownloadDashboardTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected Void doInBackground(Void... params)
 	{
-		String iconsUpdatedAt = App2biz.dbh.getLastUpatedString(Icon.class);
-		String postsUpdatedAt = App2biz.dbh.getLastUpatedString(Post.class);
+		String iconsUpdatedAt = App2biz.dbh.getLastUpdatedString(Icon.class);
+		String postsUpdatedAt = App2biz.dbh.getLastUpdatedString(Post.class);
 
 		String updated = "";
 		// "0" means no filter, so the parameter is left out.

@@ -38,9 +38,9 @@ public abstract class DownloadNotificationsTask extends AsyncTask<Void, Void, Ar
 
         // A stored timestamp of "0" means nothing was fetched yet, so no last_updated_at filter is
         // sent and the full list is requested.
-        if(!App2biz.dbh.getLastUpatedString(Notifications.class).equals("0")) {
+        if(!App2biz.dbh.getLastUpdatedString(Notifications.class).equals("0")) {
             strB.append("&");
-            strB.append("last_updated_at=" + App2biz.dbh.getLastUpatedString(Notifications.class));
+            strB.append("last_updated_at=" + App2biz.dbh.getLastUpdatedString(Notifications.class));
         }
 
         String url = AppConstants.SERVER_URL +"/api/v3/notifications.json?" +
