@@ -38,8 +38,7 @@ public class JSONParser {
     public static ArrayList<?> getObjectsFromurl(String url, Class<?> classe) {
         ArrayList<?> liste = null;
         String rootNode = classe.getSimpleName();
-        Object o = null;
-        o = getJsonFromURL(url);
+        Object o = getJsonFromURL(url);
         if (o != null) {
             JSONArray array = null;
             if (o instanceof JSONArray) {
@@ -66,8 +65,7 @@ public class JSONParser {
      */
     public static ArrayList<?> getObjectsFromurl(String url, Class<?> classe, String xmlRoot) {
         ArrayList<?> liste = null;
-        Object o = null;
-        o = getJsonFromURL(url);
+        Object o = getJsonFromURL(url);
         if (o == null) {
             return null;
         } else {
@@ -107,8 +105,7 @@ public class JSONParser {
     public static ArrayList<?> getObjectsFromurl(String url, Class<?> classe, HashMap<String, String> hashMapMatcher) {
         ArrayList<?> liste = null;
         String xmlRoot = classe.getSimpleName();
-        Object o = null;
-        o = getJsonFromURL(url);
+        Object o = getJsonFromURL(url);
         if (o == null) {
             return null;
         } else {
@@ -121,7 +118,7 @@ public class JSONParser {
                     if (obj.get(xmlRoot) instanceof JSONArray) {
                         array = getDataArray(obj, xmlRoot);
                     } else {
-                        liste = getObjectsFromJSONObject((JSONObject)o, classe, hashMapMatcher);
+                        liste = getObjectsFromJSONObject(obj, classe, hashMapMatcher);
                         return liste;
                     }
                 } catch (JSONException e) {
@@ -153,7 +150,7 @@ public class JSONParser {
                     if(racine.get("data") instanceof JSONObject){
                         array = JSONParser.getJsonArrayChildrenFromJsonObject((JSONObject) racine.get("data"), rootNode);
                     }else{
-                        array = (JSONArray)racine.getJSONArray("data");
+                        array = racine.getJSONArray("data");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -308,8 +305,7 @@ public class JSONParser {
      * stay null. A number is converted to the Long, Double or Float wrapper the field has.
      */
     private static Object getField(JSONObject parent, String fName,Class<?> classE) {
-        Object obj = null;
-        obj = JSONParser.getField(parent, fName);
+        Object obj = JSONParser.getField(parent, fName);
         if(obj == null)
         {
             if(classE.getName().equals(String.class.getName())) { obj = null;}
@@ -319,8 +315,8 @@ public class JSONParser {
             else if(classE.getName().equals(long.class.getName())) { obj = (long) 0; }
             else if(classE.getName().equals(Double.class.getName())) { obj = (double) 0; }
             else if(classE.getName().equals(double.class.getName())) { obj = (double) 0; }
-            else if(classE.getName().equals(Float.class.getName())) { obj = (Float) 0f; }
-            else if(classE.getName().equals(float.class.getName())) { obj = (float) 0f; }
+            else if(classE.getName().equals(Float.class.getName())) { obj = 0f; }
+            else if(classE.getName().equals(float.class.getName())) { obj = 0f; }
             else if(classE.getName().equals(Boolean.class.getName())) { obj = false; }
             else if(classE.getName().equals(boolean.class.getName())) { obj = false; }
             else if(classE.getName().equals(JSONObject.class.getName())) { obj = null; }
@@ -518,8 +514,6 @@ public class JSONParser {
     public static JSONArray getJsonArrayFromURL(String url) throws ClientProtocolException, IOException, JSONException {
         // Unlike the other fetches, network and parse errors are thrown to the caller rather than
         // logged.
-        JSONArray obj = null;
-
         DefaultHttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter("http.protocol.content-charset", "UTF-8");
         HttpGet httpGet = new HttpGet(url);
@@ -528,10 +522,7 @@ public class JSONParser {
         HttpEntity httpEntity = httpResponse.getEntity();
         String string = EntityUtils.toString(httpEntity);
         httpClient.getConnectionManager().shutdown();
-        obj = new JSONArray(string);
-
-
-        return obj;
+        return new JSONArray(string);
     }
 
     /**
@@ -583,7 +574,7 @@ public class JSONParser {
         if(parent != null) {
             try{
                 if(parent.has(childName)) {
-                    child = (JSONObject) parent.getJSONObject(childName);
+                    child = parent.getJSONObject(childName);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -740,8 +731,7 @@ public class JSONParser {
             JSONObject mydata = new JSONObject(string);
             JSONArray array = mydata.getJSONArray("data");
             for(int i=0;i<array.length();i++){
-                JSONObject obj=(JSONObject) array.getJSONObject(i);
-                list.add(obj);
+                list.add(array.getJSONObject(i));
             }
 
         } catch (JSONException e) {

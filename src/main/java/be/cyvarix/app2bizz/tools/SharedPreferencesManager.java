@@ -50,8 +50,7 @@ public class SharedPreferencesManager {
     }
 
     public static Map<String, ?> getAll() {
-        Map<String, ?> list = mySharedPreferences.getAll();
-        return list;
+        return mySharedPreferences.getAll();
     }
 
     @SuppressWarnings("unchecked")
