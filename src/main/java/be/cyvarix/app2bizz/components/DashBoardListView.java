@@ -70,7 +70,7 @@ public class DashBoardListView extends ListView {
 	@SuppressLint("NewApi")
 	private void init() {
 		// setOverScrollMode exists only from API 9.
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			setOverScrollMode(OVER_SCROLL_NEVER);
 
 		setHorizontalScrollBarEnabled(false);
@@ -131,7 +131,7 @@ public class DashBoardListView extends ListView {
 					// Each row gets the whole list, not just its own post.
 					singlePost.setPostsForViewPager(mPosts);
 					// The bottom bar is kept only for posts with post_type 1.
-					if(post.post_type == null || post.post_type != 1) singlePost.hideBottomBar();
+					if(post.post_type == null || post.post_type != Post.TYPE_VALVE) singlePost.hideBottomBar();
 					singlePost.init();	
 				}
 			}

@@ -63,7 +63,7 @@ public class DateUtils {
             cal.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(railsFormattedDate));
             // Adding two hours (7,200,000 ms) to the parsed time gives the same span as the
             // *FromNow methods, which subtract two hours from now.
-            relativeTimeSpanString = (String) android.text.format.DateUtils.getRelativeTimeSpanString(cal.getTimeInMillis()+ 2 * 3600 *1000, now, android.text.format.DateUtils.SECOND_IN_MILLIS, android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
+            relativeTimeSpanString = (String) android.text.format.DateUtils.getRelativeTimeSpanString(cal.getTimeInMillis()+ 2 * android.text.format.DateUtils.HOUR_IN_MILLIS, now, android.text.format.DateUtils.SECOND_IN_MILLIS, android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
 
         } catch (ParseException e) {
             e.printStackTrace();

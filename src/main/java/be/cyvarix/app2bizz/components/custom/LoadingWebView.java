@@ -3,6 +3,7 @@ package be.cyvarix.app2bizz.components.custom;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -60,7 +61,7 @@ public class LoadingWebView extends FrameLayout{
 	private void init(Context context){
 		web = new WebView(context);
 		progress = new ProgressBar(context);
-		web.setBackgroundColor(0);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		// 80 by 80 raw pixels, not dp.
 		LayoutParams lp = new LayoutParams(80, 80,  Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		progress.setLayoutParams(lp);
@@ -92,7 +93,7 @@ public class LoadingWebView extends FrameLayout{
 		progress.setFocusable(false);
 		web.setHorizontalScrollBarEnabled(false);
 		web.setVerticalScrollBarEnabled(false);
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			web.setOverScrollMode(OVER_SCROLL_NEVER);
         // Pages are always fetched from the network, never from cache.
         web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
