@@ -17,7 +17,7 @@ public abstract class App2BizzSherlockListActivity extends ListActivity implemen
 	{
 		super.onCreate(savedInstanceState);
 		AppUtils.Inform(getClass().getSimpleName() + " Started");
-		AppUtils.Inform("R??cup??ration des composants de l'interface");
+		AppUtils.Inform("Récupération des composants de l'interface");
 		recupComponents();
 		AppUtils.Inform("Mise en forme des composants");
 		initializeComponents();
@@ -28,7 +28,7 @@ public abstract class App2BizzSherlockListActivity extends ListActivity implemen
 	{
 		super.onResume();
 		AppUtils.Inform(getClass().getSimpleName() + "Resumed");
-		AppUtils.Inform("Mise en forme de l'arri??re plan et de la barre");
+		AppUtils.Inform("Mise en forme de l'arrière plan et de la barre");
 		AppUtils.recupStyles();
 		if (App2biz.app != null && App2biz.app.name != null)
 			AppUtils.customizeActionBar(this, App2biz.app.name);
